@@ -1,0 +1,53 @@
+package com.peldelio.activity;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.peldelio.R;
+
+public class CompleteEmailCompilationActivity extends AppCompatActivity implements View.OnClickListener {
+    Typeface Bold_Sansation, Bold_Italic_Sansation, Regular_Sansation;
+
+    Button btnDone;
+    private TextView txtSuccess;
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        overridePendingTransition(R.anim.slide_re_in,R.anim.slide_re_out);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_complete_email_compilation);
+        initVIew();
+    }
+
+    private void initVIew() {
+        Bold_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Bold.ttf");
+        Bold_Italic_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Bold_Italic.ttf");
+        Regular_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Regular.ttf");
+
+        btnDone = (Button) findViewById(R.id.btnDone);
+        txtSuccess = (TextView) findViewById(R.id.txtSuccess);
+
+        txtSuccess.setTypeface(Bold_Sansation);
+        btnDone.setTypeface(Bold_Sansation);
+
+        btnDone.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.btnDone:
+                onBackPressed();
+                break;
+        }
+    }
+}
