@@ -1,5 +1,6 @@
 package com.peldelio.activity;
 
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -106,7 +107,10 @@ public class RegisterCustomerActivity extends AppCompatActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnSEND:
-
+                Intent intent = new Intent(RegisterCustomerActivity.this, CompleteRegistrationActivity.class);
+                startActivity(intent);
+                finish();
+                overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 break;
         }
     }
