@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.peldelio.activity.MainActivity;
@@ -15,7 +13,6 @@ import com.peldelio.activity.SignInActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,8 +53,7 @@ public class SignInTest extends AppTestSupport {
         assertEquals("Please Enter Password!", ((EditText) signIn.findViewById(R.id.edtPassword)).getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
 
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        goOffline();
         tapSignIn("", "");
         assertEquals("Please check your Internet Connection and try again!", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
