@@ -45,6 +45,7 @@ public class CompilationTest extends AppTestSupport {
     @Test
     public void emailCompilationStoresMemberAndSubscriber() throws Exception {
         Activity form = form(R.id.btnEmailCompilation);
+        form.findViewById(R.id.cbAgree).performClick();
         sendEmail(form, "Ann", "O'Lee", "ann.lee@example.com");
         await(form::isFinishing);
         assertEquals(CompleteEmailCompilationActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
@@ -66,7 +67,11 @@ public class CompilationTest extends AppTestSupport {
         assertEquals("Please Enter Email id!", error(form, R.id.edtEmail));
         sendEmail(form, "Ann", "Lee", "ann.example.com");
         assertEquals("Please Enter Valid Email id!", error(form, R.id.edtEmail));
+        sendEmail(form, "Ann", "Lee", "ann@example.com");
+        assertEquals("Please Agree to receive the Compilation!", ShadowToast.getTextOfLatestToast());
         assertSame(signInDialog, ShadowDialog.getLatestDialog());
+        ShadowToast.reset();
+        form.findViewById(R.id.cbAgree).performClick();
 
         stand.members.add(Map.of("list_id", "a1b2c3d4e5", "email_address", "taken@example.com"));
         sendEmail(form, "Tom", "Taken", "taken@example.com");
@@ -83,6 +88,7 @@ public class CompilationTest extends AppTestSupport {
     @Test
     public void textCompilationSendsTextAndStoresContact() throws Exception {
         Activity form = form(R.id.btnTextCompilation);
+        form.findViewById(R.id.cbAgree).performClick();
         type(form, R.id.edtCell, "5551234567");
         form.findViewById(R.id.btnSEND).performClick();
         await(form::isFinishing);
@@ -99,7 +105,12 @@ public class CompilationTest extends AppTestSupport {
         type(form, R.id.edtCell, "  ");
         form.findViewById(R.id.btnSEND).performClick();
         assertEquals("Please Enter Cell!", error(form, R.id.edtCell));
+        type(form, R.id.edtCell, "5551234567");
+        form.findViewById(R.id.btnSEND).performClick();
+        assertEquals("Please Agree to receive the Compilation!", ShadowToast.getTextOfLatestToast());
         assertSame(signInDialog, ShadowDialog.getLatestDialog());
+        ShadowToast.reset();
+        form.findViewById(R.id.cbAgree).performClick();
 
         type(form, R.id.edtCell, "12");
         form.findViewById(R.id.btnSEND).performClick();

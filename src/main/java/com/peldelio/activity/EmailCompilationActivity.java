@@ -98,6 +98,8 @@ public class EmailCompilationActivity extends AppCompatActivity implements View.
                         //*** If Email is not Valid then Show Error ***//
                         if (!Utils.isValidEmail(Email)) {
                             edtEmail.setError("Please Enter Valid Email id!");
+                        } else if (!cbAgree.isChecked()) {
+                            Utils.showToastSHORTRED(EmailCompilationActivity.this, "Please Agree to receive the Compilation!");
                         } else {
                             //****** Call Web Service to Add a New Member in existing list ****//
                             ADDMEMBER();
@@ -206,6 +208,7 @@ public class EmailCompilationActivity extends AppCompatActivity implements View.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.showToastSHORTRED(EmailCompilationActivity.this, "Oops, Something went wrong\nplease try again");
                 }
 
                 pDialog.dismiss();

@@ -98,6 +98,8 @@ public class TextCompilationActivity extends AppCompatActivity implements View.O
                     if (Cell.equalsIgnoreCase("")) {
                         edtCell.setError("Please Enter Cell!");
 
+                    } else if (!cbAgree.isChecked()) {
+                        Utils.showToastSHORTRED(TextCompilationActivity.this, "Please Agree to receive the Compilation!");
                     } else {
 
                         ADDTEXT(Cell);
@@ -153,9 +155,8 @@ public class TextCompilationActivity extends AppCompatActivity implements View.O
 
                         } catch (JSONException ex) {
 
-                            // A parse failure shows no toast. Only the dialog dismissal below
-                            // follows.
                             ex.printStackTrace();
+                            Utils.showToastSHORTRED(TextCompilationActivity.this, "Oops, Something went wrong\nplease try again");
                         }
                         // This sits outside the try, so the dialog closes on both the parsed path
                         // and the failed-parse path.
@@ -256,6 +257,7 @@ public class TextCompilationActivity extends AppCompatActivity implements View.O
                         } catch (JSONException ex) {
 
                             ex.printStackTrace();
+                            Utils.showToastSHORTRED(TextCompilationActivity.this, "Oops, Something went wrong\nplease try again");
                         }
                         // This runs after the try/catch, so the dialog closes whether or not
                         // parsing succeeded.
