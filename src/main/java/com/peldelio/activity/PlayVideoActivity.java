@@ -148,22 +148,24 @@ public class PlayVideoActivity extends Activity {
                     URL url = new URL(url1);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("GET");
-                    urlConnection.setDoOutput(true);
+                    urlConnection.setDoOutput(false);
                     urlConnection.connect();
                     File PATH = new File(Environment.getExternalStorageDirectory() + "/PeldeLio/");
                     if (!PATH.exists()) {
                         PATH.mkdirs();
                     }
                     File wallpaperDirectory = new File(PATH, VideoFileName);
-                    FileOutputStream fileOutput = new FileOutputStream(wallpaperDirectory);
-                    InputStream inputStream = urlConnection.getInputStream();
-                    byte[] buffer = new byte[1024];
-                    int bufferLength = 0;
+                    try (FileOutputStream fileOutput = new FileOutputStream(wallpaperDirectory);
+                         InputStream inputStream = urlConnection.getInputStream()) {
+                        byte[] buffer = new byte[1024];
+                        int bufferLength = 0;
 
-                    while ((bufferLength = inputStream.read(buffer)) > 0) {
-                        fileOutput.write(buffer, 0, bufferLength);
+                        while ((bufferLength = inputStream.read(buffer)) > 0) {
+                            fileOutput.write(buffer, 0, bufferLength);
+                        }
+                    } finally {
+                        urlConnection.disconnect();
                     }
-                    fileOutput.close();
                     outputFile = wallpaperDirectory;
                     return "1";
                 } catch (Exception e) {
