@@ -33,8 +33,8 @@ public class CompleteEmailCompilationActivity extends AppCompatActivity implemen
         Bold_Italic_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Bold_Italic.ttf");
         Regular_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Regular.ttf");
 
-        btnDone = (Button) findViewById(R.id.btnDone);
-        txtSuccess = (TextView) findViewById(R.id.txtSuccess);
+        btnDone = findViewById(R.id.btnDone);
+        txtSuccess = findViewById(R.id.txtSuccess);
 
         txtSuccess.setTypeface(Bold_Sansation);
         btnDone.setTypeface(Bold_Sansation);

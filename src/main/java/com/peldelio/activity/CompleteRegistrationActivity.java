@@ -34,10 +34,10 @@ public class CompleteRegistrationActivity extends AppCompatActivity implements V
         Bold_Italic_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Bold_Italic.ttf");
         Regular_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Regular.ttf");
 
-        btnDone = (Button) findViewById(R.id.btnDone);
-        txtSuccess = (TextView) findViewById(R.id.txtSuccess);
-        txtLoginPIN = (TextView) findViewById(R.id.txtLoginPIN);
-        txtLoginPINSet = (TextView) findViewById(R.id.txtLoginPINSet);
+        btnDone = findViewById(R.id.btnDone);
+        txtSuccess = findViewById(R.id.txtSuccess);
+        txtLoginPIN = findViewById(R.id.txtLoginPIN);
+        txtLoginPINSet = findViewById(R.id.txtLoginPINSet);
 
         txtSuccess.setTypeface(Bold_Sansation);
         btnDone.setTypeface(Bold_Sansation);

@@ -56,15 +56,15 @@ public class EmailCompilationActivity extends AppCompatActivity implements View.
         Bold_Italic_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Bold_Italic.ttf");
         Regular_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Regular.ttf");
 
-        btnSEND = (Button) findViewById(R.id.btnSEND);
-        txtPeldeLio = (TextView) findViewById(R.id.txtPeldeLio);
-        txtEmail = (TextView) findViewById(R.id.txtEmail);
-        txtCompilation = (TextView) findViewById(R.id.txtCompilation);
-        txtAgree = (TextView) findViewById(R.id.txtAgree);
-        edtUserFName = (EditText) findViewById(R.id.edtUserFName);
-        edtLUserName = (EditText) findViewById(R.id.edtLUserName);
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        cbAgree = (CheckBox) findViewById(R.id.cbAgree);
+        btnSEND = findViewById(R.id.btnSEND);
+        txtPeldeLio = findViewById(R.id.txtPeldeLio);
+        txtEmail = findViewById(R.id.txtEmail);
+        txtCompilation = findViewById(R.id.txtCompilation);
+        txtAgree = findViewById(R.id.txtAgree);
+        edtUserFName = findViewById(R.id.edtUserFName);
+        edtLUserName = findViewById(R.id.edtLUserName);
+        edtEmail = findViewById(R.id.edtEmail);
+        cbAgree = findViewById(R.id.cbAgree);
 
         txtPeldeLio.setTypeface(Bold_Sansation);
         txtEmail.setTypeface(Bold_Sansation);
@@ -192,7 +192,7 @@ public class EmailCompilationActivity extends AppCompatActivity implements View.
 
             @Override
             public void onResponse(String response) {
-                Log.e(TAG, response.toString());
+                Log.e(TAG, response);
                 try {
                     JSONObject object = new JSONObject(response);
                     Log.e(TAG, object.toString());

@@ -28,11 +28,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initVIew() {
         Bold_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Bold.ttf");
 
-        btnEmailCompilation = (Button) findViewById(R.id.btnEmailCompilation);
-        btnTextCompilation = (Button) findViewById(R.id.btnTextCompilation);
-        btnTextPhoneLead = (Button) findViewById(R.id.btnTextPhoneLead);
-        btnRegisterCustomer = (Button) findViewById(R.id.btnRegisterCustomer);
-        btnPlayVideo = (Button) findViewById(R.id.btnPlayVideo);
+        btnEmailCompilation = findViewById(R.id.btnEmailCompilation);
+        btnTextCompilation = findViewById(R.id.btnTextCompilation);
+        btnTextPhoneLead = findViewById(R.id.btnTextPhoneLead);
+        btnRegisterCustomer = findViewById(R.id.btnRegisterCustomer);
+        btnPlayVideo = findViewById(R.id.btnPlayVideo);
 
         for (Button button : new Button[]{btnEmailCompilation, btnTextCompilation, btnTextPhoneLead, btnRegisterCustomer, btnPlayVideo}) {
             button.setTypeface(Bold_Sansation);

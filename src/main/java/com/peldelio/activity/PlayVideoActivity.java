@@ -38,8 +38,8 @@ public class PlayVideoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_video);
-        vvPalyVideo = (VideoView) findViewById(R.id.vvPalyVideo);
-        pbPlayvideo = (ProgressBar) findViewById(R.id.pbPlayvideo);
+        vvPalyVideo = findViewById(R.id.vvPalyVideo);
+        pbPlayvideo = findViewById(R.id.pbPlayvideo);
         try {
             FILE = getIntent().getStringExtra("URL");
 

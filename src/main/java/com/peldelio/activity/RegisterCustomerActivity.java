@@ -50,13 +50,13 @@ public class RegisterCustomerActivity extends AppCompatActivity implements View.
         Bold_Italic_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Bold_Italic.ttf");
         Regular_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Regular.ttf");
 
-        btnSEND = (Button) findViewById(R.id.btnSEND);
-        txtPeldeLio = (TextView) findViewById(R.id.txtPeldeLio);
-        txtRegistering = (TextView) findViewById(R.id.txtRegistering);
-        txtcustomer = (TextView) findViewById(R.id.txtcustomer);
-        edtCustomerName = (EditText) findViewById(R.id.edtCustomerName);
-        edtCustomerEmail = (EditText) findViewById(R.id.edtCustomerEmail);
-        sprTypeOfVisit = (Spinner)findViewById(R.id.sprTypeOfVisit);
+        btnSEND = findViewById(R.id.btnSEND);
+        txtPeldeLio = findViewById(R.id.txtPeldeLio);
+        txtRegistering = findViewById(R.id.txtRegistering);
+        txtcustomer = findViewById(R.id.txtcustomer);
+        edtCustomerName = findViewById(R.id.edtCustomerName);
+        edtCustomerEmail = findViewById(R.id.edtCustomerEmail);
+        sprTypeOfVisit = findViewById(R.id.sprTypeOfVisit);
 
 
         txtPeldeLio.setTypeface(Bold_Sansation);

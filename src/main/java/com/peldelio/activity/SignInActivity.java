@@ -54,13 +54,13 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         Bold_Italic_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Bold_Italic.ttf");
         Regular_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Regular.ttf");
 
-        ivLOGO = (ImageView) findViewById(R.id.ivLOGO);
-        txtPeldeLio = (TextView) findViewById(R.id.txtPeldeLio);
-        txtSIGN = (TextView) findViewById(R.id.txtSIGN);
-        txtIN = (TextView) findViewById(R.id.txtIN);
-        txtPleaseProvide = (TextView) findViewById(R.id.txtPleaseProvide);
-        edtUserName = (EditText) findViewById(R.id.edtUserName);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
+        ivLOGO = findViewById(R.id.ivLOGO);
+        txtPeldeLio = findViewById(R.id.txtPeldeLio);
+        txtSIGN = findViewById(R.id.txtSIGN);
+        txtIN = findViewById(R.id.txtIN);
+        txtPleaseProvide = findViewById(R.id.txtPleaseProvide);
+        edtUserName = findViewById(R.id.edtUserName);
+        edtPassword = findViewById(R.id.edtPassword);
 
 
         txtPeldeLio.setTypeface(Bold_Sansation);
@@ -71,7 +71,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         edtUserName.setTypeface(Regular_Sansation);
         edtPassword.setTypeface(Regular_Sansation);
 
-        ivSIGNIN = (ImageView) findViewById(R.id.ivSIGNIN);
+        ivSIGNIN = findViewById(R.id.ivSIGNIN);
         ivSIGNIN.setOnClickListener(this);
     }
 
@@ -84,8 +84,8 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                 // even with empty inputs.
                 if (Utils.isConnectivityAvailable(SignInActivity.this)) {
                     // Because of trim(), whitespace-only input counts as empty.
-                    String UserName = "" + edtUserName.getText().toString().trim();
-                    String Password = "" + edtPassword.getText().toString().trim();
+                    String UserName = edtUserName.getText().toString().trim();
+                    String Password = edtPassword.getText().toString().trim();
 
                     // Username is checked first, so at most one field error is set per tap.
                     if (UserName.equalsIgnoreCase("")) {

@@ -62,14 +62,14 @@ public class TextCompilationActivity extends AppCompatActivity implements View.O
         Bold_Italic_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Bold_Italic.ttf");
         Regular_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Regular.ttf");
 
-        btnSEND = (Button) findViewById(R.id.btnSEND);
-        txtPeldeLio = (TextView) findViewById(R.id.txtPeldeLio);
-        txtText = (TextView) findViewById(R.id.txtText);
-        txtCompilation = (TextView) findViewById(R.id.txtCompilation);
-        txtAgree = (TextView) findViewById(R.id.txtAgree);
-        edtUserName = (EditText) findViewById(R.id.edtUserName);
-        edtCell = (EditText) findViewById(R.id.edtCell);
-        cbAgree = (CheckBox) findViewById(R.id.cbAgree);
+        btnSEND = findViewById(R.id.btnSEND);
+        txtPeldeLio = findViewById(R.id.txtPeldeLio);
+        txtText = findViewById(R.id.txtText);
+        txtCompilation = findViewById(R.id.txtCompilation);
+        txtAgree = findViewById(R.id.txtAgree);
+        edtUserName = findViewById(R.id.edtUserName);
+        edtCell = findViewById(R.id.edtCell);
+        cbAgree = findViewById(R.id.cbAgree);
 
 
         txtPeldeLio.setTypeface(Bold_Sansation);
@@ -94,7 +94,7 @@ public class TextCompilationActivity extends AppCompatActivity implements View.O
                     edtUserName.getText().toString().trim();
                     // Because of trim(), whitespace-only input counts as empty and the send is not
                     // started.
-                    String Cell = "" + edtCell.getText().toString().trim();
+                    String Cell = edtCell.getText().toString().trim();
                     if (Cell.equalsIgnoreCase("")) {
                         edtCell.setError("Please Enter Cell!");
 
@@ -133,7 +133,7 @@ public class TextCompilationActivity extends AppCompatActivity implements View.O
 
                     @Override
                     public void onResponse(String response) {
-                        Log.e(TAG, response.toString());
+                        Log.e(TAG, response);
                         try {
                             //  Parsing Data Object
                             JSONObject Object = new JSONObject(response);
@@ -231,7 +231,7 @@ public class TextCompilationActivity extends AppCompatActivity implements View.O
 
                     @Override
                     public void onResponse(String response) {
-                        Log.e(TAG, response.toString());
+                        Log.e(TAG, response);
                         try {
                             //  Parsing Data Object
                             JSONObject Object = new JSONObject(response);

@@ -29,9 +29,9 @@ public class TextPhoneLeadActivity extends AppCompatActivity {
         Bold_Italic_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Bold_Italic.ttf");
         Regular_Sansation = Typeface.createFromAsset(getAssets(), "Sansation_Regular.ttf");
 
-        txtPeldeLio = (TextView) findViewById(R.id.txtPeldeLio);
-        txtTell = (TextView) findViewById(R.id.txtTell);
-        txtThey = (TextView) findViewById(R.id.txtThey);
+        txtPeldeLio = findViewById(R.id.txtPeldeLio);
+        txtTell = findViewById(R.id.txtTell);
+        txtThey = findViewById(R.id.txtThey);
 
         txtPeldeLio.setTypeface(Bold_Sansation);
         txtTell.setTypeface(Regular_Sansation);
