@@ -128,9 +128,9 @@ public class EmailCompilationActivity extends AppCompatActivity implements View.
                 try {
                     JSONObject object = new JSONObject(response);
                     Log.e(TAG, object.toString());
-                    String Success = object.getString("status");
+                    String Status = object.getString("status");
                     String EmailVerify = AppConfig.preferenceGetString("emailverify", "");
-                    if (Success.equalsIgnoreCase(EmailVerify)) {
+                    if (Status.equalsIgnoreCase(EmailVerify)) {
                         ADDSubscriber();
                     } else {
                         Utils.showToastSHORT(EmailCompilationActivity.this, object.getString("title"));
@@ -196,9 +196,9 @@ public class EmailCompilationActivity extends AppCompatActivity implements View.
                 try {
                     JSONObject object = new JSONObject(response);
                     Log.e(TAG, object.toString());
-                    String message = object.getString("success");
-                    Log.e(TAG, "message : " + message);
-                    if (message.equalsIgnoreCase("1")) {
+                    String success = object.getString("success");
+                    Log.e(TAG, "message : " + success);
+                    if (success.equalsIgnoreCase("1")) {
                         Intent intent = new Intent(EmailCompilationActivity.this, CompleteEmailCompilationActivity.class);
                         startActivity(intent);
                         finish();

@@ -53,7 +53,7 @@ public class PlayVideoActivity extends Activity {
                 Log.e("VideoFilePath", ": " + fileExist.getPath());
                 if (fileExist.exists() == true) {
                     Log.e("VideoFileName", " is exist ");
-                    payVideo(fileExist);
+                    playVideo(fileExist);
                 } else {
                     Log.e("VideoFileName", "Not exist");
                     downloadFile(FILE);
@@ -69,7 +69,7 @@ public class PlayVideoActivity extends Activity {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public void payVideo(File outputFile) {
+    public void playVideo(File outputFile) {
         vvPalyVideo.setVideoPath(outputFile.getPath());
         vvPalyVideo.start();
 
@@ -154,8 +154,8 @@ public class PlayVideoActivity extends Activity {
                     if (!PATH.exists()) {
                         PATH.mkdirs();
                     }
-                    File wallpaperDirectory = new File(PATH, VideoFileName);
-                    try (FileOutputStream fileOutput = new FileOutputStream(wallpaperDirectory);
+                    File videoFile = new File(PATH, VideoFileName);
+                    try (FileOutputStream fileOutput = new FileOutputStream(videoFile);
                          InputStream inputStream = urlConnection.getInputStream()) {
                         byte[] buffer = new byte[1024];
                         int bufferLength = 0;
@@ -166,7 +166,7 @@ public class PlayVideoActivity extends Activity {
                     } finally {
                         urlConnection.disconnect();
                     }
-                    outputFile = wallpaperDirectory;
+                    outputFile = videoFile;
                     return "1";
                 } catch (Exception e) {
                     pDialog.dismiss();
@@ -190,17 +190,17 @@ public class PlayVideoActivity extends Activity {
                 if (s != null) {
                     if (s.equalsIgnoreCase("1")) {
                         pDialog.dismiss();
-                        payVideo(outputFile);
+                        playVideo(outputFile);
                     } else {
                         File PATH = new File(Environment.getExternalStorageDirectory() + "/PeldeLio/");
-                        File wallpaperDirectory = new File(PATH, VideoFileName);
-                        wallpaperDirectory.delete();
+                        File videoFile = new File(PATH, VideoFileName);
+                        videoFile.delete();
                         Toast.makeText(PlayVideoActivity.this, "Can't download Video", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     File PATH = new File(Environment.getExternalStorageDirectory() + "/PeldeLio/");
-                    File wallpaperDirectory = new File(PATH, VideoFileName);
-                    wallpaperDirectory.delete();
+                    File videoFile = new File(PATH, VideoFileName);
+                    videoFile.delete();
                     Toast.makeText(PlayVideoActivity.this, "Can't download Video", Toast.LENGTH_SHORT).show();
                 }
             }
