@@ -210,7 +210,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         // 20000 + 20000 × 1 = 40000 ms, so a slow reply can take about a minute to fail.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // All requests here share the tag "json_obj_req", so cancelling by tag affects every one

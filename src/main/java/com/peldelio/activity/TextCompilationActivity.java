@@ -206,7 +206,7 @@ public class TextCompilationActivity extends AppCompatActivity implements View.O
         // resent once, so the service can receive the same message twice.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppConfig.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
@@ -300,7 +300,7 @@ public class TextCompilationActivity extends AppCompatActivity implements View.O
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppConfig.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
